@@ -186,7 +186,7 @@ public class AdsConfig {
     /**
      * Returns "" when the config is not loaded or the key is absent; both cases log an error.
      */
-    static private String getConfigValue (String key) {
+    static public String getConfigValue (String key) {
         String value = "";
         if (myConfig == null) {
             Log.Error("Ads Config is not initialized. Did you add the tarkin-adlib.json file to your project?");

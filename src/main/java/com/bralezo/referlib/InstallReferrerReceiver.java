@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
-import android.text.format.Formatter;
 import android.util.Base64;
 
 import java.io.UnsupportedEncodingException;
@@ -171,7 +170,7 @@ class InstallReferrerReceiver extends BroadcastReceiver {
                         if (iface.isUp()) {
                             // The first non-loopback address on an interface that is up wins. The
                             // result is empty if none is found or on SocketException.
-                            ip = Formatter.formatIpAddress(addr.hashCode());
+                            ip = addr.getHostAddress();
                             return ip;
                         }
                     }
