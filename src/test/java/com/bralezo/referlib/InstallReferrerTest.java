@@ -128,7 +128,7 @@ public class InstallReferrerTest {
         return calls;
     }
 
-    /** The pairs of the one install event that was logged; values here hold no spaces. */
+    /** The pairs of the one install event that was logged, split at spaces: the values the tests check hold none. */
     private static Map<String, String> installEvent() {
         String line = null;
         for (String call : analyticsCalls()) {
