@@ -147,6 +147,10 @@ public class AdsConfig {
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
+                        // A fetch started while this one was in flight may have scheduled the
+                        // next one already; cancel it, as this completion schedules its own.
+                        if (fetchTask != null)
+                            fetchTask.cancel();
                         if (task.isSuccessful()) {
                             firebaseConfig.activateFetched();
                             String configString = firebaseConfig.getString(ADS_PARAMETER);

@@ -113,7 +113,7 @@ class InstallReferrer
         } catch(Exception exception)
         {
             table.put("javaexception", exception.getClass().getName());
-            table.put("javaexceptionmsg", exception.getMessage());
+            table.put("javaexceptionmsg", String.valueOf(exception.getMessage()));
             // On failure the event is still logged with whatever entries were added before the
             // exception. installSent stops a second log once the first has succeeded.
             if(!installSent)

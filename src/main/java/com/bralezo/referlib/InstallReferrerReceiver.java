@@ -49,16 +49,20 @@ class InstallReferrerReceiver extends BroadcastReceiver {
         protected Integer doInBackground(String... params) {
             int responseCode = -1;
             URL obj;
+            HttpURLConnection con = null;
             try {
                 // params[0] is URL-encoded so its characters stay inside the kp query value.
                 obj = new URL(KimiaUrl + URLEncoder.encode(params[0], "UTF-8"));
-                HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+                con = (HttpURLConnection) obj.openConnection();
                 con.setRequestMethod("GET");
                 responseCode = con.getResponseCode();
 
                 Log.Debug("Response Code: " + responseCode);
             } catch (Exception e) {
                 Log.Debug("Error: " + e);
+            } finally {
+                if (con != null)
+                    con.disconnect();
             }
 
             return responseCode;
@@ -236,7 +240,8 @@ class InstallReferrerReceiver extends BroadcastReceiver {
 
     private String decode64(String in) {
         // Malformed Base64 throws IllegalArgumentException, which reaches the catch in onReceive.
-        return new String(Base64.decode(in, Base64.DEFAULT));
+        // URL decoding turns a Base64 "+" into a space, which Base64 never holds, so it is put back.
+        return new String(Base64.decode(in.replace(' ', '+'), Base64.DEFAULT));
     }
 
     private String decodeUrl(String in) {
@@ -348,7 +353,7 @@ class InstallReferrerReceiver extends BroadcastReceiver {
             if(table == null)
                 table = new Hashtable<String, String>();
             table.put("exception", ex.getClass().getName());
-            table.put("exceptionmsg", ex.getMessage());
+            table.put("exceptionmsg", String.valueOf(ex.getMessage()));
             if (state != State.ENDED && runnableCallback != null)
             {
                 state = State.ENDED;

@@ -69,7 +69,7 @@ public class InstallReferrerTest {
     @Test
     public void kimiaReferrerSendsKpAndLogsInstallEvent() throws Exception {
         String referrer = "ext=kimia&kp=" + KP + "&source=google"
-                + "&campaign_bsc=" + base64("spring_sale")
+                + "&campaign_bsc=" + base64("spring_sale") + "&bonus_bsc=" + base64("bonus>>")
                 + "&ext_params=" + base64("adgroup=slots&creative=7");
 
         broadcast(referrer);
@@ -81,6 +81,7 @@ public class InstallReferrerTest {
         assertEquals(KP.substring(60), event.get("kp_2"));
         assertNull(event.get("kp"));
         assertEquals("spring_sale", event.get("campaign"));
+        assertEquals("bonus>>", event.get("bonus"));
         assertEquals("slots", event.get("adgroup"));
         assertEquals("7", event.get("creative"));
         assertTrue(event.get("int_ip"), machineAddresses().contains(event.get("int_ip")));
