@@ -48,22 +48,18 @@ class InstallReferrer
     }
 
     public void run() {
-        Hashtable table;
-        table = new Hashtable();
-        Bundle bundle;
-        bundle = new Bundle();
+        Hashtable table = new Hashtable();
+        Bundle bundle = new Bundle();
         try
         {
-            InstallReferrerReceiver installreferrerreceiver = InstallReferrerReceiver.instance();
-            String[] keys = installreferrerreceiver.GetKeys();
-            Hashtable hashtable = installreferrerreceiver.GetTable();
+            InstallReferrerReceiver receiver = InstallReferrerReceiver.instance();
+            String[] keys = receiver.GetKeys();
             // Errors are recorded in the receiver's table from here on
-            table = hashtable;
-            int i = 0;
-            for(i = 0; i < keys.length; i++)
+            table = receiver.GetTable();
+            for(int i = 0; i < keys.length; i++)
             {
                 String key = keys[i];
-                String value = (String)hashtable.get(key);
+                String value = (String)table.get(key);
                 if(key.equals("kp"))
                 {
                     // Split the value into 30 character chunks: kp_0, kp_1, ...
@@ -95,18 +91,14 @@ class InstallReferrer
                 String source = bundle.getString("source");
                 firebase.setUserProperty("source", source);
             }
-            long now;
-            int idSum;
-            now = System.currentTimeMillis();
-            idSum = 0;
+            long now = System.currentTimeMillis();
+            int idSum = 0;
             // The seed is the current time plus the sum of the device id's characters. The user id
             // is "T" plus the hex of the first nextLong, so it changes from call to call.
-            for(int num1 = 0; num1 < deviceId.length(); num1++)
-                idSum += deviceId.charAt(num1);
+            for(int i = 0; i < deviceId.length(); i++)
+                idSum += deviceId.charAt(i);
 
-            String userId = String.format("T%X", new Object[] {
-                    Long.valueOf((new Random(now + (long)idSum)).nextLong())
-            });
+            String userId = String.format("T%X", new Random(now + idSum).nextLong());
             firebase.setUserId(userId);
             firebase.logEvent("install", bundle);
             installSent = true;
