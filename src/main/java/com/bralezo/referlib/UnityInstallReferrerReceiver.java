@@ -23,7 +23,7 @@ public class UnityInstallReferrerReceiver extends BroadcastReceiver
             referrer.onReceive(context, intent);
         } catch(Error error)
         {
-            Log.Error((new StringBuilder()).append("UnityInstallReferrerReceiver::onReceive : ").append(error.getMessage()).toString());
+            Log.Error("UnityInstallReferrerReceiver::onReceive : " + error.getMessage());
         }
     }
 }
