@@ -158,13 +158,13 @@ class InstallReferrerReceiver extends BroadcastReceiver {
     static String GetIPAddress(Context ctx) {
         String ip = "";
         try {
-            Boolean isWifi = GetConnectionType(ctx).equals("wifi");
+            boolean isWifi = GetConnectionType(ctx).equals("wifi");
 
             Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
             while (interfaces.hasMoreElements()) {
                 NetworkInterface iface = interfaces.nextElement();
                 // On wifi only wlan0 is examined; on any other connection every interface is.
-                if (isWifi && (!isWifi || !iface.getName().equals("wlan0")))
+                if (isWifi && !iface.getName().equals("wlan0"))
                     continue;
 
                 Enumeration<InetAddress> addrs = iface.getInetAddresses();
