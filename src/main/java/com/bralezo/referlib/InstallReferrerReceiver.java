@@ -273,12 +273,8 @@ class InstallReferrerReceiver extends BroadcastReceiver {
 
 
     public String[] GetKeys() {
-        String eventList[] = new String[0];
-
         // Gives a snapshot of the keys; the array is empty if table has no entries.
-        eventList = table.keySet().toArray(eventList);
-
-        return eventList;
+        return table.keySet().toArray(new String[0]);
     }
 
     public Hashtable GetTable() {
